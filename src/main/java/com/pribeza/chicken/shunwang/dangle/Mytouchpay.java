@@ -13,7 +13,6 @@ import cn.egame.terminal.paysdk.EgamePay;
 import cn.egame.terminal.paysdk.EgamePayListener;
 import cn.play.dserv.CheckTool;
 
-import com.umeng.analytics.game.UMGameAgent;
 import com.unicom.dcLoader.Utils;
 
 import java.text.SimpleDateFormat;
@@ -41,8 +40,7 @@ public class Mytouchpay extends Cocos2dxActivity {
         GameInterface.initializeApp(this);
         EgamePay.init(this);
         CheckTool.init(this);
-        UMGameAgent.setDebugMode(true);
-        UMGameAgent.init(s_instance);
+        UMSDK.initSDK(this);
 
     }
 
