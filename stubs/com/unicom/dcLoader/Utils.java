@@ -9,8 +9,6 @@ public class Utils {
 	private static final Utils INSTANCE = new Utils();
 	/** The flag2 that pay answers: 2 (failed, unpaid); only a test's own call sets another (20 to 23 are paid). */
 	public static int answer = 2;
-	private Context mContext;
-	private UnipayPayResultListener mListener;
 
 	public interface UnipayPayResultListener {
 		void PayResult(String code, int flag1, int flag2, String error);
@@ -21,8 +19,6 @@ public class Utils {
 	}
 
 	public void initSDK(Context context, UnipayPayResultListener listener) {
-		mContext = context;
-		mListener = listener;
 		Log.i(TAG, "initSDK " + context + " " + listener);
 	}
 
