@@ -12,7 +12,7 @@ public class GameApplication extends Application {
 		Utils.getInstances().initSDK(this, new Utils.UnipayPayResultListener() {
 			public void PayResult(String code, int flag1, int flag2, String error) {
 				System.out.println(code + ".....error" + error);
-				Toast.makeText(GameApplication.this, "code:" + code + ";flag:" + flag1 + "flag1:" + flag2 + "error:" + error, 0).show();
+				Toast.makeText(GameApplication.this, "code:" + code + ";flag:" + flag1 + "flag1:" + flag2 + "error:" + error, Toast.LENGTH_SHORT).show();
 			}
 		});
 		System.loadLibrary("megjb");

@@ -173,7 +173,7 @@ public class Mytouchpay extends Cocos2dxActivity {
 				callLuaGlobleFunc("payResponse", "23");
 				break;
 			case 2:
-				Toast.makeText(s_instance, "支付失败" + error + ",flag1=" + flag1 + ",flag2=" + flag2, 0).show();
+				Toast.makeText(s_instance, "支付失败" + error + ",flag1=" + flag1 + ",flag2=" + flag2, Toast.LENGTH_SHORT).show();
 			default:
 				break;
 			}
