@@ -2,17 +2,11 @@
 package org.cocos2dx.lib;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 public class Cocos2dxActivity extends Activity {
 	private final Handler mGLThread = new Handler(Looper.getMainLooper());
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-	}
 
 	// The GL thread is played by the main looper: the runnable runs after the caller returns.
 	public void runOnGLThread(Runnable runnable) {
